@@ -15,7 +15,7 @@ public class Functions {
 	public static final int APP_VERSION = 1;
 
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
-	public static final String SERVER_URL = "http://clipboard-sync.example:3000/";
+	public static final String SERVER_URL = System.getProperty("uniclip.server.url", "http://clipboard-sync.example:3000/");
 	public static String RESPONSE_MESSAGE = null;
 	public static volatile String CLIPBOARD_TEXT = null;
 	public static boolean UPDATED_BY_APP = false;
