@@ -23,9 +23,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String clipTextID = intent.getStringExtra(CLIPTEXT_ID);
         final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipTextID == null) {
-            return;
-        }
         final PendingResult result = goAsync();
         Thread thread = new Thread(new Runnable() {
             @Override

@@ -64,7 +64,7 @@ public class CBWatcherService extends Service {
             return;
         }
         ClipData clip = clipboard.getPrimaryClip();
-        if (!Preferences.getBoolean(Preferences.IS_APP_ENABLED) || clip == null || clip.getItemCount() == 0) {
+        if (!Preferences.getBoolean(Preferences.IS_APP_ENABLED) || clip == null) {
             return;
         }
         CharSequence text = clip.getItemAt(0).coerceToText(this);
