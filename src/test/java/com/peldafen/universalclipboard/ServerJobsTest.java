@@ -41,10 +41,10 @@ public class ServerJobsTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks and waits for the toast that the answer brings. */
-    private static String toastAfterClick(View view) throws InterruptedException {
+    /** Acts and waits for the toast that the answer brings. */
+    private static String toastAfter(Runnable action) throws InterruptedException {
         int shown = ShadowToast.shownToastCount();
-        view.performClick();
+        action.run();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -61,8 +61,8 @@ public class ServerJobsTest extends AppTestBase {
         fill(login, R.id.txtName, "Ann");
         fill(login, R.id.txtEmail, UUID.randomUUID() + "@example.com");
         fill(login, R.id.txtPassword, "secret");
-        assertEquals("Account created, please log in", toastAfterClick(login.findViewById(R.id.btnSignUp)));
-        assertEquals("This email is already registered", toastAfterClick(login.findViewById(R.id.btnSignUp)));
+        assertEquals("Account created, please log in", toastAfter(login.findViewById(R.id.btnSignUp)::performClick));
+        assertEquals("This email is already registered", toastAfter(login.findViewById(R.id.btnSignUp)::performClick));
     }
 
     @Test
@@ -72,12 +72,12 @@ public class ServerJobsTest extends AppTestBase {
         Activity login = Robolectric.setupActivity(LoginActivity.class);
         fill(login, R.id.txtEmail, email);
         fill(login, R.id.txtPassword, "wrong");
-        assertEquals("Wrong email or password", toastAfterClick(login.findViewById(R.id.btnLogin)));
+        assertEquals("Wrong email or password", toastAfter(login.findViewById(R.id.btnLogin)::performClick));
         assertFalse(login.isFinishing());
         assertNull(Preferences.get(Preferences.AUTH_CODE));
 
         fill(login, R.id.txtPassword, "secret");
-        assertEquals("Welcome Ann", toastAfterClick(login.findViewById(R.id.btnLogin)));
+        assertEquals("Welcome Ann", toastAfter(login.findViewById(R.id.btnLogin)::performClick));
         assertTrue(login.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(email, Preferences.get(Preferences.EMAIL_ID));
@@ -115,10 +115,8 @@ public class ServerJobsTest extends AppTestBase {
         Activity settings = Robolectric.setupActivity(SettingsActivity.class);
         Preference logout = logoutIn(settings);
         Preferences.set(Preferences.AUTH_CODE, "unknown");
-        int shown = ShadowToast.shownToastCount();
-        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("Cannot logout, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cannot logout, please try again",
+                toastAfter(() -> logout.getOnPreferenceClickListener().onPreferenceClick(logout)));
 
         logIn();
         assertTrue(CommonApi.registerDevice(Preferences.get(Preferences.AUTH_CODE), "token", Functions.getDeviceID(), "Android"));

@@ -67,11 +67,10 @@ public class CBWatcherService extends Service {
         if (!Preferences.getBoolean(Preferences.IS_APP_ENABLED) || clip == null) {
             return;
         }
-        CharSequence text = clip.getItemAt(0).coerceToText(this);
-        if (text.toString().equals(Functions.CLIPBOARD_TEXT)) {
+        final String clipboardText = clip.getItemAt(0).coerceToText(this).toString();
+        if (clipboardText.equals(Functions.CLIPBOARD_TEXT)) {
             return;
         }
-        final String clipboardText = text.toString();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
