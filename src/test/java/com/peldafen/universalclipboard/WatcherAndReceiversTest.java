@@ -59,7 +59,10 @@ public class WatcherAndReceiversTest extends AppTestBase {
     }
 
     @Test
-    public void bootStartsTheWatcher() {
+    public void bootStartsTheWatcherOnlyWhenEnabled() {
+        assertNull(startedBy(new Intent(Intent.ACTION_BOOT_COMPLETED)));
+
+        Preferences.set(Preferences.IS_APP_ENABLED, true);
         assertEquals(CBWatcherService.class.getName(), startedBy(new Intent(Intent.ACTION_BOOT_COMPLETED)));
     }
 
