@@ -39,7 +39,7 @@ import java.util.UUID;
 
 /**
  * The activity holds one registration attempt's UI state: the progress bar is shown while it runs,
- * and the error text is shown again only when the server rejects the device.
+ * and the error text is shown again when registration fails or the server rejects the device.
  */
 public class HomeActivity extends Activity {
 
@@ -230,9 +230,15 @@ public class HomeActivity extends Activity {
                     String regid = gcm.register("YOUR_GCM_SENDER_ID");
                     storeRegistrationId(regid);
                 } catch (IOException ex) {
-                    // On an IOException the exception is only logged, and storeRegistrationId is
-                    // not called.
+                    // On an IOException storeRegistrationId is not called; the retry text is shown.
                     Log.e(ex);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            txtErrorRegistering.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.View;
@@ -103,6 +104,15 @@ public class ServerJobsTest extends AppTestBase {
         // The saved id of this app version is not registered again.
         toggle = Robolectric.setupActivity(HomeActivity.class).findViewById(R.id.toggleStatus);
         assertTrue(toggle.isEnabled());
+    }
+
+    @Test
+    public void deviceRegistrationOfflineOffersARetry() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        View retry = home.findViewById(R.id.txtDeviceRegistrationError);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.progressIndicator).getVisibility());
     }
 
     private Preference logoutIn(Activity settings) {
