@@ -26,8 +26,8 @@ public class SettingsFragment extends PreferenceFragment {
 
     private ProgressDialog dialog = null;
     /**
-     * Message 1 means logout failed: the dialog is hidden and a toast is shown. Message 2 means
-     * success and only hides the dialog. Messages arrive from the worker thread and are handled on
+     * Message 1 means logout failed: the dialog is dismissed and a toast is shown. Message 2 means
+     * success and only dismisses the dialog. Messages arrive from the worker thread and are handled on
      * the thread that created this Handler.
      */
     private Handler handler = new Handler() {
@@ -35,12 +35,12 @@ public class SettingsFragment extends PreferenceFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
                 Toast.makeText(getActivity(), "Cannot logout, please try again", Toast.LENGTH_LONG).show();
             } else if (msg.what == 2) {
                 if (dialog != null) {
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             }
         }
@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 if (preference.getKey().equals("logout")) {
                     // The dialog is indeterminate and cannot be cancelled, so it stays up until
-                    // the handler hides it.
+                    // the handler dismisses it.
                     dialog = ProgressDialog.show(context, "Logging Out", "Please wait...", true, false);
 
                     Thread thread = new Thread(new Runnable() {
