@@ -63,9 +63,9 @@ public class HomeActivity extends Activity {
         setContentView(R.layout.main);
         context = this;
 
-        progressBar = (ProgressBar) findViewById(R.id.progressIndicator);
-        txtErrorRegistering = (TextView) findViewById(R.id.txtDeviceRegistrationError);
-        swtUniClipStatus = (Switch) findViewById(R.id.toggleStatus);
+        progressBar = findViewById(R.id.progressIndicator);
+        txtErrorRegistering = findViewById(R.id.txtDeviceRegistrationError);
+        swtUniClipStatus = findViewById(R.id.toggleStatus);
 
         // The whole message is underlined so it reads as a link, and tapping it repeats the full
         // registration path.
@@ -126,7 +126,7 @@ public class HomeActivity extends Activity {
         // Offset 39 is the newline after "go to ", so only the address on the second line is
         // underlined.
         ss2.setSpan(new UnderlineSpan(), 39, ss2.length(), 0);
-        TextView txtDownloadOtherPlatforms = (TextView) findViewById(R.id.txtDownloadOtherPlatforms);
+        TextView txtDownloadOtherPlatforms = findViewById(R.id.txtDownloadOtherPlatforms);
         txtDownloadOtherPlatforms.setText(ss2);
         txtDownloadOtherPlatforms.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // The "logout" key must exist in R.xml.settings, otherwise pref is null and setting the
         // listener fails.
-        Preference pref = (Preference) getPreferenceManager().findPreference("logout");
+        Preference pref = getPreferenceManager().findPreference("logout");
 
         pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
