@@ -254,7 +254,6 @@ public class HomeActivity extends Activity {
         // The version is read on the calling thread and saved next to the id, so getGcmId compares
         // against the version the id was registered under.
         int appVersion = Functions.getAppVersion();
-        final String regIdTemp = regId;
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -267,11 +266,11 @@ public class HomeActivity extends Activity {
                     device_id = UUID.randomUUID().toString();
                     Preferences.set(Preferences.DEVICE_ID, device_id);
                 }
-                boolean isRegister = CommonApi.registerDevice(authCode, regIdTemp, device_id, "Android");
+                boolean isRegister = CommonApi.registerDevice(authCode, regId, device_id, "Android");
                 // Nothing is persisted unless the server accepts the device, so a failed attempt
                 // leaves getGcmId returning "" and the next launch retries.
                 if (isRegister) {
-                    Preferences.set(Preferences.GCM_ID, regIdTemp);
+                    Preferences.set(Preferences.GCM_ID, regId);
                     Preferences.set(Preferences.SAVED_APP_VERSION, appVersion);
                     Preferences.set(Preferences.IS_APP_ENABLED, true);
                     // The views belong to the UI thread, so the updates are posted there from this

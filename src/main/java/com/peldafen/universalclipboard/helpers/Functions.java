@@ -44,8 +44,7 @@ public class Functions {
 		String uniqueDeviceId = Preferences.get(Preferences.DEVICE_ID);
 		
 		if (Preferences.get(Preferences.DEVICE_ID) == null) {
-			String uniqueID = UUID.randomUUID().toString();
-			uniqueDeviceId = uniqueID;
+			uniqueDeviceId = UUID.randomUUID().toString();
 			Preferences.set(Preferences.DEVICE_ID, uniqueDeviceId);
 		}
 		
