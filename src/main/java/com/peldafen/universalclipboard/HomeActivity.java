@@ -227,7 +227,7 @@ public class HomeActivity extends Activity {
                     }
                     // register blocks on network I/O, which is why it runs off the UI thread; the
                     // returned id goes straight to storeRegistrationId.
-                    String regid = gcm.register("YOUR_GCM_SENDER_ID");
+                    String regid = gcm.register(Functions.SENDER_ID);
                     storeRegistrationId(regid);
                 } catch (IOException ex) {
                     // On an IOException storeRegistrationId is not called; the retry text is shown.
