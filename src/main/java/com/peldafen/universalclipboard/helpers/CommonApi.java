@@ -86,11 +86,11 @@ public class CommonApi {
 	}
 	
 	
-	public static boolean registerDevice(String authCode, String device_id, String uniqueDeviceID, String android) {
+	public static boolean registerDevice(String authCode, String deviceToken, String uniqueDeviceID, String deviceType) {
 		boolean registered = false;
 		try {
 			String URL = Functions.SERVER_URL + "registerDevice?authCode=" + authCode
-					+ "&deviceID=" + uniqueDeviceID + "&deviceToken=" + device_id + "&deviceType=" + android;
+					+ "&deviceID=" + uniqueDeviceID + "&deviceToken=" + deviceToken + "&deviceType=" + deviceType;
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(URL);
